@@ -27,6 +27,12 @@ public class WheelView extends NumberPicker {
     private void init() {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         setWrapSelectorWheel(false);
+        setOnValueChangedListener(new OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                notifyChangingListeners(oldVal, newVal);
+            }
+        });
     }
 
     /**
@@ -68,12 +74,6 @@ public class WheelView extends NumberPicker {
      */
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-        setOnValueChangedListener(new OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                notifyChangingListeners(oldVal, newVal);
-            }
-        });
     }
 
     private void notifyChangingListeners(int oldIndex, int newIndex) {
