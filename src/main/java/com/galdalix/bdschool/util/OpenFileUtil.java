@@ -57,7 +57,7 @@ public class OpenFileUtil {
                 Info.showToast(context, "请安装可查看该文档的第三方应用！");
             }
         } else if ("png".equals(houzhui)
-                || "jepg".equals(houzhui)
+                || "jpeg".equals(houzhui)
                 || "jpg".equals(houzhui)
                 ) {
             try {

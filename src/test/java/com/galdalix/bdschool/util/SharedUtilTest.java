@@ -40,6 +40,8 @@ public class SharedUtilTest {
         assertEquals("application/msword", view.getType());
         OpenFileUtil.openFile(app, "photo.jpg");
         assertEquals("image/*", shadowOf(app).getNextStartedActivity().getType());
+        OpenFileUtil.openFile(app, "photo.jpeg");
+        assertEquals("image/*", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
