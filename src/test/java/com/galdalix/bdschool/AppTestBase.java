@@ -12,6 +12,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.galdalix.bdschool.http.XUtils;
 import com.galdalix.bdschool.util.Constants;
+import com.galdalix.bdschool.util.Info;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,7 +111,7 @@ public abstract class AppTestBase {
         JSONObject login = JSONObject.parseObject(reply[0]);
         app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putString("sessionId", login.getString("sessionid"))
-                .putString("password", password)
+                .putString("password", Info.passwordDigest(username, password))
                 .putString("loginId", username)
                 .putString("loginName", login.getString("name"))
                 .commit();

@@ -9,6 +9,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Small static helpers shared by the screens.
  */
@@ -23,6 +26,19 @@ public class Info {
      */
     public static boolean isPassword(String s) {
         return s.matches("[\\x21-\\x7e]{6,20}");
+    }
+
+    /**
+     * What is kept of a password on the phone, to check the old one against: PBKDF2 of it, salted
+     * with the login id, in Base64. Null if it can't be worked out.
+     */
+    public static String passwordDigest(String loginId, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("userInfo:" + loginId).getBytes("UTF-8"), 10000, 160);
+            return new String(Base64.encode(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded()));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static void showToast(Context context, String msg) {

@@ -27,9 +27,13 @@ public class ParentRecyclerViewAdapter extends BaseItemDraggableAdapter<Parent>{
             baseViewHolder.setImageDrawable(R.id.card_rv_parent_grade,mContext.getResources().getDrawable(R.drawable.start_2));
         }else if(item.getParentgrade().equals("D")){
             baseViewHolder.setImageDrawable(R.id.card_rv_parent_grade,mContext.getResources().getDrawable(R.drawable.start_1));
-        }else  if(item.getParentgrade().equals("")){
+        }else{
             baseViewHolder.setImageDrawable(R.id.card_rv_parent_grade,mContext.getResources().getDrawable(R.drawable.start_0));
         }
+        }else{
+            baseViewHolder.setImageDrawable(R.id.card_rv_parent_dian,null);
+            baseViewHolder.setText(R.id.card_rv_parent_name,"");
+            baseViewHolder.setImageDrawable(R.id.card_rv_parent_grade,null);
         }
 
     }

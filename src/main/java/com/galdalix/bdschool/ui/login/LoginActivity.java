@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity{
                     SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_APPEND);
                     SharedPreferences.Editor editor = sharedPreferences.edit();  //获取编辑器
                     editor.putString("sessionId", sessionId);
-                    editor.putString("password", passWord);
+                    editor.putString("password", Info.passwordDigest(loginId, passWord));
                     editor.putString("loginId", loginId);
                     editor.putString("loginName", name);
                     editor.commit();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.galdalix.bdschool.AppTestBase;
 import com.galdalix.bdschool.R;
 import com.galdalix.bdschool.ui.main.task.ParentTaskActivity;
+import com.galdalix.bdschool.util.Info;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,9 @@ public class LoginActivityTest extends AppTestBase {
 
         SharedPreferences prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals(32, prefs.getString("sessionId", "").length());
-        assertEquals("123456", prefs.getString("password", ""));
+        // Only a digest of the password is kept, the one that the password change screen checks.
+        assertEquals(Info.passwordDigest("ZhangSan", "123456"), prefs.getString("password", ""));
+        assertFalse(prefs.getAll().toString().contains("123456"));
         assertEquals("ZhangSan", prefs.getString("loginId", ""));
         assertEquals("张小明", prefs.getString("loginName", ""));
         Intent next = shadowOf(login).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class PassWordChangeActivity extends BaseActivity {
 			String password = sharedPreferences.getString("password", "");
 			sessionId = sharedPreferences.getString("sessionId", "");
 			if (!psd_old.equals("")) {
-				if (password.equals(psd_old)) {
+				if (password.equals(Info.passwordDigest(sharedPreferences.getString("loginId", ""), psd_old))) {
 					if (!psd_new.equals("")) {
 						if (!psd_new1.equals("")) {
 							if (psd_new.equals(psd_new1)) {
@@ -100,7 +100,7 @@ public class PassWordChangeActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(String result) {
-						if (!result.equals("请求失败")) {
+						if (result.contains("成功")) {
 							Message message = Message.obtain();
 							message.obj = result;
 							showToast("修改成功");
@@ -108,7 +108,7 @@ public class PassWordChangeActivity extends BaseActivity {
 							finish();
 						} else {
 							closeProgressDialog();
-							showToast("修改请求发送失败");
+							showToast(result.equals("请求失败") ? "修改请求发送失败" : result);
 						}
 					}	
 				});	

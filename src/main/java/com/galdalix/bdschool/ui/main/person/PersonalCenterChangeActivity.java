@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdalix.bdschool.R;
 import com.galdalix.bdschool.bean.Person;
@@ -32,7 +33,8 @@ public class PersonalCenterChangeActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			closeProgressDialog();
-			String message = JSONObject.parseObject(msg.obj.toString()).getString("msg");
+			JSONObject reply = JSON.isValidObject(msg.obj.toString()) ? JSONObject.parseObject(msg.obj.toString()) : new JSONObject();
+			String message = reply.containsKey("msg") ? reply.getString("msg") : "数据解析异常";
 			switch (msg.what) {
 			case PERSONAL_Y:
 				showToast(message);
@@ -138,7 +140,7 @@ public class PersonalCenterChangeActivity extends BaseActivity {
 					public void onResponse(String result) {
 						Message message = Message.obtain();
 						message.obj = result;
-						if (JSONObject.parseObject(message.obj.toString()).getString("msg").equals("保存用户信息成功")) {
+						if (JSON.isValidObject(result) && "保存用户信息成功".equals(JSONObject.parseObject(result).getString("msg"))) {
 							message.what = PERSONAL_Y;
 						} else {
 							message.what = PERSONAL_CATCH;

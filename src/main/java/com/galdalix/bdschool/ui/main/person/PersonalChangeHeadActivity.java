@@ -15,6 +15,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galdalix.bdschool.R;
 import com.galdalix.bdschool.bean.Person;
@@ -53,7 +54,8 @@ public class PersonalChangeHeadActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			closeProgressDialog();
-			String message = JSONObject.parseObject(msg.obj.toString()).getString("msg");
+			JSONObject reply = JSON.isValidObject(msg.obj.toString()) ? JSONObject.parseObject(msg.obj.toString()) : new JSONObject();
+			String message = reply.containsKey("msg") ? reply.getString("msg") : "数据解析异常";
 			switch (msg.what) {
 			case SAVE_HEAD_Y:
 				closeProgressDialog();
@@ -167,7 +169,7 @@ public class PersonalChangeHeadActivity extends BaseActivity {
 						Message message = Message.obtain();
 						message.obj = result;
 						Log.e("============", result);
-						if (JSONObject.parseObject(message.obj.toString()).getString("msg").equals("保存用户信息成功")) {
+						if (JSON.isValidObject(result) && "保存用户信息成功".equals(JSONObject.parseObject(result).getString("msg"))) {
 							message.what = SAVE_HEAD_Y;
 						} else {
 							message.what = SAVE_HEAD_N;

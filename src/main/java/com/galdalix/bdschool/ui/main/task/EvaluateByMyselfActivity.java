@@ -81,9 +81,9 @@ public class EvaluateByMyselfActivity extends BaseActivity {
         SharedPreferences pref = getSharedPreferences("userInfo", MODE_APPEND);
         sessionId = pref.getString("sessionId", "");
 
-        // The four boxes act as one single-choice group. Unchecking the others re-enters their
-        // listeners with isChecked false, which do nothing. Re-checking this box does not call it
-        // again, since it is already checked.
+        // The four boxes act as one single-choice group. Unchecking a box, by a tap or by checking
+        // another, clears the score; checking another then sets it again. Re-checking this box does
+        // not call it again, since it is already checked.
         checkBoxA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -94,6 +94,8 @@ public class EvaluateByMyselfActivity extends BaseActivity {
                     checkBoxD.setChecked(false);
 
                     score="A";
+                }else{
+                    score=null;
                 }
             }
         });
@@ -109,6 +111,8 @@ public class EvaluateByMyselfActivity extends BaseActivity {
 
                     score="B";
 
+                }else{
+                    score=null;
                 }
             }
         });
@@ -124,6 +128,8 @@ public class EvaluateByMyselfActivity extends BaseActivity {
 
                     score="C";
 
+                }else{
+                    score=null;
                 }
             }
         });
@@ -139,6 +145,8 @@ public class EvaluateByMyselfActivity extends BaseActivity {
 
                     score="D";
 
+                }else{
+                    score=null;
                 }
             }
         });

@@ -186,12 +186,13 @@ public class ParentTaskActivity extends BaseActivity {
                         if (!result.equals("请求失败")) {
                             try {
                                 // Error markers in the body are treated as "no teacher words"
-                                // (TW_N), while an empty body counts as a parse failure
-                                // (TW_CATCH).
+                                // (TW_N), while an empty body, or one that is not a JSON object,
+                                // counts as a parse failure (TW_CATCH).
                                 if (result.indexOf("系统内部错误") == -1 && result.indexOf("未查到数据") == -1) {
                                     if (result.equals("") || result == null) {
                                         msg.what = TW_CATCH;
                                     } else {
+                                        JSONObject.parseObject(result);
                                         msg.what = TW_Y;
                                     }
                                 } else {

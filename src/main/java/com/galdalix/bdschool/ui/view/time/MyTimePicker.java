@@ -148,6 +148,14 @@ public class MyTimePicker {
                     e.printStackTrace();
                 }
             }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // Back or a touch outside after a rejected pick: close it as the cancel button does.
+                if (((AlertDialog) dialog).getWindow().getDecorView().getWindowToken() != null) {
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                }
+            }
         }).show();
     }
     /**
@@ -180,7 +188,8 @@ public class MyTimePicker {
                 Info.showToast(mActivity,"选择日期不能超过当前日期");
                 try {
                     // While mShowing is false, the dialog survives the button's automatic dismiss.
-                    // Every path that should close it must set the flag back to true.
+                    // Every path that should close it must set the flag back to true: the cancel
+                    // button does, and back or a touch outside goes through it.
                     Field field = dialog.getClass().getSuperclass()
                             .getDeclaredField("mShowing");
                     field.setAccessible(true);

@@ -25,6 +25,7 @@ import com.galdalix.bdschool.ui.login.LoginActivity;
 import com.galdalix.bdschool.ui.main.more.MoreActivity;
 import com.galdalix.bdschool.ui.main.password.PassWordChangeActivity;
 import com.galdalix.bdschool.ui.main.task.ParentTaskActivity;
+import com.galdalix.bdschool.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -86,6 +87,13 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(other.isFinishing());
     }
 
+    private static void save(PassWordChangeActivity change, String[] fields) {
+        ((EditText) change.findViewById(R.id.activity_change_psd_et_old)).setText(fields[0]);
+        ((EditText) change.findViewById(R.id.activity_change_psd_et_new)).setText(fields[1]);
+        ((EditText) change.findViewById(R.id.activity_change_psd_et_new1)).setText(fields[2]);
+        change.findViewById(R.id.activity_change_psd_btn_save).performClick();
+    }
+
     @Test
     public void passwordChangeChecksInOrderThenSavesAndSignsOut() throws Exception {
         signIn("zhangsan", "123456");
@@ -102,10 +110,15 @@ public class AccountScreensTest extends AppTestBase {
                 {"123456", "abc12!", "abc12!", "修改成功"},
         };
         for (String[] check : checks) {
-            ((EditText) change.findViewById(R.id.activity_change_psd_et_old)).setText(check[0]);
-            ((EditText) change.findViewById(R.id.activity_change_psd_et_new)).setText(check[1]);
-            ((EditText) change.findViewById(R.id.activity_change_psd_et_new1)).setText(check[2]);
-            change.findViewById(R.id.activity_change_psd_btn_save).performClick();
+            if (check[3].equals("修改成功")) {
+                // First the server refuses it: its answer is shown and the screen stays open.
+                server.user("zhangsan").put("password", "changed-elsewhere");
+                save(change, check);
+                waitFor(toastShown("修改密码失败：旧密码错误"));
+                assertFalse(change.isFinishing());
+                server.user("zhangsan").put("password", "123456");
+            }
+            save(change, check);
             waitFor(toastShown(check[3]));
         }
         assertEquals("abc12!", server.user("zhangsan").getString("password"));
@@ -128,6 +141,12 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("", content.getText().toString());
 
         content.setText("parent@school.example");
+        // A failed request is reported and the screen stays open.
+        Constants.URL.URL = server.url() + "/nowhere";
+        change.findViewById(R.id.activity_personal_change_btn_save).performClick();
+        waitFor(toastShown("数据解析异常"));
+        assertFalse(change.isFinishing());
+        Constants.URL.URL = server.url();
         change.findViewById(R.id.activity_personal_change_btn_save).performClick();
         waitFor(finishing(change));
         assertEquals("保存用户信息成功", ShadowToast.getTextOfLatestToast());
@@ -170,6 +189,11 @@ public class AccountScreensTest extends AppTestBase {
         returnResult(head, clip);
         assertEquals(170, ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
+        Constants.URL.URL = server.url() + "/nowhere";
+        head.findViewById(R.id.personal_change_head_baocun).performClick();
+        waitFor(toastShown("数据解析异常"));
+        assertFalse(head.isFinishing());
+        Constants.URL.URL = server.url();
         head.findViewById(R.id.personal_change_head_baocun).performClick();
         waitFor(finishing(head));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

@@ -13,12 +13,22 @@ import android.widget.TextView;
 
 import com.galdalix.bdschool.AppTestBase;
 import com.galdalix.bdschool.R;
+import com.galdalix.bdschool.util.Constants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +110,13 @@ public class ParentTaskActivityTest extends AppTestBase {
         View blank = page.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("", ((TextView) blank.findViewById(R.id.card_rv_parent_name)).getText().toString());
         assertNull(((ImageView) blank.findViewById(R.id.card_rv_parent_grade)).getDrawable());
+
+        // A row that showed a parent and is bound again to a blank entry keeps nothing of it.
+        RecyclerView.ViewHolder reused = page.findViewHolderForAdapterPosition(0);
+        page.getAdapter().bindViewHolder(reused, 3);
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.card_rv_parent_name)).getText().toString());
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.card_rv_parent_dian)).getDrawable());
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.card_rv_parent_grade)).getDrawable());
     }
 
     @Test
@@ -150,6 +167,46 @@ public class ParentTaskActivityTest extends AppTestBase {
         assertEquals(R.drawable.start_3, image(task.findViewById(R.id.activity_parent_task_iv_start)));
         // An ungraded item of a closed period can't be graded.
         assertEquals(View.GONE, item(task, 1).findViewById(R.id.three_edit).getVisibility());
+    }
+
+    @Test
+    public void teacherWordsThatAreNoJsonObjectShowAParseError() throws Exception {
+        final String school = server.url();
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                // Passes each request on to the school server, but answers the teacher's words
+                // with an error page.
+                String form = read(ex.getRequestBody());
+                String reply = "<html><body>502 Bad Gateway</body></html>";
+                if (!form.contains("oneUser=1")) {
+                    HttpURLConnection on = (HttpURLConnection) new URL(school.replace("/sgjee/a", "") + ex.getRequestURI()).openConnection();
+                    on.setDoOutput(true);
+                    on.getOutputStream().write(form.getBytes("UTF-8"));
+                    reply = read(on.getInputStream());
+                }
+                byte[] body = reply.getBytes("UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        front.start();
+        Constants.URL.URL = "http://127.0.0.1:" + front.getAddress().getPort() + "/sgjee/a";
+        try {
+            ParentTaskActivity task = open("wangwu", "123456", "王小华");
+            waitFor(toastShown("数据解析异常"));
+            assertEquals(View.GONE, task.findViewById(R.id.teacher_words).getVisibility());
+            assertEquals(View.VISIBLE, task.findViewById(R.id.empty_card1).getVisibility());
+        } finally {
+            front.stop(0);
+        }
+    }
+
+    private static String read(InputStream in) {
+        Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return all.hasNext() ? all.next() : "";
     }
 
     @Test
