@@ -128,6 +128,17 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
     }
 
+    /** A save whose request fails is reported and the screen stays open; the next one goes through. */
+    private void saveAfterAFailedRequest(Activity screen, int save) throws Exception {
+        Constants.URL.URL = server.url() + "/nowhere";
+        screen.findViewById(save).performClick();
+        waitFor(toastShown("数据解析异常"));
+        assertFalse(screen.isFinishing());
+        Constants.URL.URL = server.url();
+        screen.findViewById(save).performClick();
+        waitFor(finishing(screen));
+    }
+
     @Test
     public void personalInfoChangesAFieldAndShowsIt() throws Exception {
         MoreActivity more = openMore();
@@ -141,14 +152,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("", content.getText().toString());
 
         content.setText("parent@school.example");
-        // A failed request is reported and the screen stays open.
-        Constants.URL.URL = server.url() + "/nowhere";
-        change.findViewById(R.id.activity_personal_change_btn_save).performClick();
-        waitFor(toastShown("数据解析异常"));
-        assertFalse(change.isFinishing());
-        Constants.URL.URL = server.url();
-        change.findViewById(R.id.activity_personal_change_btn_save).performClick();
-        waitFor(finishing(change));
+        saveAfterAFailedRequest(change, R.id.activity_personal_change_btn_save);
         assertEquals("保存用户信息成功", ShadowToast.getTextOfLatestToast());
         assertEquals("parent@school.example", server.user("zhangsan").getString("email"));
         returnResult(more, change);
@@ -189,13 +193,7 @@ public class AccountScreensTest extends AppTestBase {
         returnResult(head, clip);
         assertEquals(170, ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
-        Constants.URL.URL = server.url() + "/nowhere";
-        head.findViewById(R.id.personal_change_head_baocun).performClick();
-        waitFor(toastShown("数据解析异常"));
-        assertFalse(head.isFinishing());
-        Constants.URL.URL = server.url();
-        head.findViewById(R.id.personal_change_head_baocun).performClick();
-        waitFor(finishing(head));
+        saveAfterAFailedRequest(head, R.id.personal_change_head_baocun);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         byte[] photo = Base64.decode(server.user("zhangsan").getString("photo"), Base64.DEFAULT);
         Bitmap stored = BitmapFactory.decodeByteArray(photo, 0, photo.length);
