@@ -124,7 +124,7 @@ public class PersonalChangeHeadActivity extends BaseActivity {
 			startActivityForResult(intentPai, RESULT_CAPTURE);
 			break;
 		case R.id.personal_change_head_xiangce:
-			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
+			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 			innerIntent.setType("image/*");
 			Intent wrapperIntent = Intent.createChooser(innerIntent, "选择头像");
 			startActivityForResult(wrapperIntent, RESULT_PICK);

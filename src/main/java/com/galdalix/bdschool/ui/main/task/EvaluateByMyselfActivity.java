@@ -215,7 +215,7 @@ public class EvaluateByMyselfActivity extends BaseActivity {
     private void initWindow(){
 
         // 如果适配4.4以上，直接设此项即可 透明状态栏
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
