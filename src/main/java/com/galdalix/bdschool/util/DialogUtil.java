@@ -10,7 +10,6 @@ public class DialogUtil {
      * This method does not call show(); showing and dismissing are up to the caller.
      */
     public static Dialog createProgressDialog(Context context) {
-        CustomProgressDialog progressDialog = new CustomProgressDialog(context);
-        return progressDialog;
+        return new CustomProgressDialog(context);
     }
 }

@@ -2,7 +2,6 @@ package com.galdalix.bdschool.ui.main.password;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -101,8 +100,6 @@ public class PassWordChangeActivity extends BaseActivity {
 					@Override
 					public void onResponse(String result) {
 						if (result.contains("成功")) {
-							Message message = Message.obtain();
-							message.obj = result;
 							showToast("修改成功");
 							setResult(RESULT_OK);
 							finish();

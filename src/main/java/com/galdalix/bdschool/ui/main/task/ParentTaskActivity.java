@@ -264,16 +264,14 @@ public class ParentTaskActivity extends BaseActivity {
                 maps.put("oneUser", "0");
                 instance.post(Constants.URL.URL + "/edu/tZhjyAssessSummarySheet/list;JSESSIONID=" + sessionId, maps, new XUtils.XCallBack() {
                     @Override
-                    public void onResponse(String
-                                                   result) {
+                    public void onResponse(String result) {
                         Message msg = Message.obtain();
                         msg.obj = result;
                         if (!result.equals("请求失败")) {
                             try {
-                                // This parse only checks that the body is a JSON array; the result
-                                // is unused. Anything else becomes PARENTS_CATCH, and PARENTS_Y
-                                // parses the body again.
-                                JSONArray jsonArray = JSONObject.parseArray(result);
+                                // This parse only checks that the body is a JSON array. Anything
+                                // else becomes PARENTS_CATCH, and PARENTS_Y parses the body again.
+                                JSONObject.parseArray(result);
                                 if (result.indexOf("系统内部错误") == -1 && result.indexOf("未查到数据") == -1) {
                                     if (result.equals("") || result == null) {
                                         msg.what = PARENTS_CATCH;
@@ -361,8 +359,7 @@ public class ParentTaskActivity extends BaseActivity {
                         if (assess_period_status.equals("1")) {
                             list.add(new Details(score, name, slogan, "0", scoreId, itemA, itemB, itemC, itemD, parent_access));
                         } else {
-                            String pa = "0";
-                            list.add(new Details(score, name, slogan, "0", scoreId, itemA, itemB, itemC, itemD, pa));
+                            list.add(new Details(score, name, slogan, "0", scoreId, itemA, itemB, itemC, itemD, "0"));
                         }
 
                     }

@@ -114,14 +114,12 @@ public class MyTimePicker {
                         // 年月日
                         time = wheelMain.getNewTime();
                         //点击确定验证是否符合条件
-                        String timeType1 = "yyyy-MM-dd";
-                        isClose(dialog, timeType1);
+                        isClose(dialog, "yyyy-MM-dd");
                         break;
                     case "YM":
                         // 年月
                         time = wheelMain.getMonthTime();
-                        String timeType2 = "yyyy-MM";
-                        isClose(dialog, timeType2);
+                        isClose(dialog, "yyyy-MM");
                         break;
                     // 时分
                     case "HM":
