@@ -219,11 +219,11 @@ public class EvaluateByMyselfActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        LinearLayout relativeLayout=(LinearLayout)findViewById(R.id.activity_evaluate_by_myself_layout);
+        LinearLayout layout=(LinearLayout)findViewById(R.id.activity_evaluate_by_myself_layout);
 
         // The top padding equals the status bar height, so content starts below the translucent
         // status bar set above.
-        relativeLayout.setPadding(0, getStatusBarHeight(),0, 0);
+        layout.setPadding(0, getStatusBarHeight(),0, 0);
     }
 
     public int getStatusBarHeight() {
