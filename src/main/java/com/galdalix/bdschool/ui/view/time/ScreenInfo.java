@@ -1,7 +1,8 @@
 package com.galdalix.bdschool.ui.view.time;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
+
+import com.galdalix.bdschool.util.UiManager;
 
 /**
  * Reads the screen height of an activity's display in pixels.
@@ -10,8 +11,7 @@ public class ScreenInfo {
     private int height;
 
     public ScreenInfo(Activity activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        height = dm.heightPixels;
+        height = UiManager.getInstance().getScreenHeight(activity);
     }
 
     public int getHeight() {
